@@ -27,6 +27,10 @@ public final class OrbitPanel extends Item {
 		return true; 
 	}
 	
+	public final void layout() {
+		height = 5 * radius;
+	}
+
 	public final boolean update() {
 		offset++;
 		if (offset == (orbitPoints.length)) {

@@ -473,6 +473,25 @@ extends Item
     }
   }
   
+  public final void setCommand(Command paramCommand, ScrollContainer paramScrollContainer)
+  {
+    setCommand(paramCommand);
+    paramScrollContainer.layout();
+    if (paramCommand.getCommandType() == 2) {
+      this.leftSoftKey = paramScrollContainer;
+    } else {
+      this.rightSoftKey = paramScrollContainer;
+    }
+  }
+
+  public final void showPopup(Popup paramPopup)
+  {
+    paramPopup.width = (this.width - 10);
+    paramPopup.layout();
+    this.popup = paramPopup;
+    this.popupShown = true;
+  }
+  
   public final void setListener(OnFire paramOnFire)
   {
     this.fireListener = paramOnFire;

@@ -9,6 +9,10 @@ public class ScrollingText extends Item {
 	public int frame = 0;
 	public int frameDelay = 1;
 
+	public ScrollingText(final String text) {
+		this.text = text;
+	}
+
 	public final boolean isSelectable() {
 		return true;
 	}
@@ -36,6 +40,7 @@ public class ScrollingText extends Item {
 		textWidth = MenuCanvas.tickerFont.stringWidth(text);
 		scrollStep = (5 * width) / 100;
 		scrollX = width;
+		height = MenuCanvas.tickerFont.getHeight();
 	}
 
 }
