@@ -18,7 +18,7 @@ public final class MenuMIDlet extends MIDlet implements OnFire {
 	private final Command[] sections = new Command[labels.length];
 	private Command cancelCommand;
 	private MenuCanvas canvas = null;
-	ScrollPanel menu = null;
+	private ScrollPanel menu = null;
 	private Timer splashTimer;
 	private int section = -1;
 

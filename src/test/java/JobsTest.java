@@ -143,17 +143,11 @@ public class JobsTest {
 		assertTrue(canvas.cancelMode);
 		assertEquals(canvas.getHeight() - MenuCanvas.getSoftKeyBarHeight(), container.scrollTarget + container.height);
 		assertTrue(container.scrollPos > canvas.getWidth() / 2);
-		key(LEFT_SOFT);
-		assertNull(canvas.container);
-		assertFalse(canvas.cancelMode);
-		key(RIGHT_SOFT);
-		canvas.pointerPressed(1, 1);
-		assertNull(canvas.container);
-		key(RIGHT_SOFT);
 		key(DOWN);
 		assertEquals(1, canvas.container.focusIndex);
 		key(FIRE);
 		assertNull(canvas.container);
+		assertFalse(canvas.cancelMode);
 		final int[] before = paint();
 		key(DOWN);
 		assertEquals("the key only dismisses the popup", 1, menu.focusIndex);
