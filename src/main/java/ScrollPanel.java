@@ -122,7 +122,6 @@ extends Item
     Font localFont = this.screen.font;
     paramGraphics.setFont(localFont);
     paramGraphics.setColor(MenuCanvas.textColor);
-    paramGraphics.setColor(0);
     
     int i16 = i12 - ((j - 2) / 2 + localFont.getHeight() / 2);
     Graphics localGraphics;
@@ -378,7 +377,7 @@ extends Item
       if (this.fireListener == null) {
         return false;
       }
-      if (this.backCommand == null) {
+      if ((this.backCommand == null) && ((!this.screen.cancelMode) || (this.cancelCommand == null))) {
         return false;
       }
       if ((this.screen.cancelMode) && (this.cancelCommand != null))
