@@ -61,14 +61,14 @@ public final class MenuMIDlet extends MIDlet implements OnFire {
 		menu = panel(MenuConstants.menuLabel, MenuConstants.exitCommand,
 			MenuConstants.selectCommand, MenuConstants.infoCommand);
 		menu.setHeader(new ScrollingText(Strings.get("Ticker")));
-		menu.append2(new OrbitPanel());
+		menu.append(new OrbitPanel());
 		for (int i = 0; i < labels.length; i++) {
-			menu.append2(item(sections[i]));
+			menu.append(item(sections[i]));
 		}
 		final Popup name = new Popup(Strings.get("Name"));
 		name.setCommand(MenuConstants.selectCommand);
 		name.maxSize = 20;
-		menu.append2(name);
+		menu.append(name);
 		canvas.setPanel(menu);
 	}
 
@@ -102,7 +102,7 @@ public final class MenuMIDlet extends MIDlet implements OnFire {
 		section = i;
 		final ScrollPanel panel = panel(labels[i], MenuConstants.backCommand,
 			MenuConstants.nextCommand, MenuConstants.prevCommand);
-		panel.append2(new Popup(Strings.get(labels[i] + ".text")));
+		panel.append(new Popup(Strings.get(labels[i] + ".text")));
 		canvas.setPanel(panel);
 	}
 
@@ -110,8 +110,8 @@ public final class MenuMIDlet extends MIDlet implements OnFire {
 	private ScrollPanel panel(final String label, final Command back, final Command first, final Command second) {
 		final ScrollPanel panel = new ScrollPanel();
 		final ScrollContainer container = new ScrollContainer();
-		container.append2(item(first));
-		container.append2(item(second));
+		container.append(item(first));
+		container.append(item(second));
 		panel.setText(Strings.get(label));
 		panel.setCommand(back);
 		panel.setCommand(cancelCommand);

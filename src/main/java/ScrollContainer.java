@@ -67,11 +67,11 @@ public final class ScrollContainer extends ScrollPanel {
 		}
 	}
 
-	public final synchronized int append2(Item item) {
+	public final synchronized int append(Item item) {
 		if (item instanceof Popup) {
 			((Popup)item).setFont(font);
 		}
-		return super.append2(item);
+		return super.append(item);
 	}
 
 	public final boolean handlePointer(int x, int y) {

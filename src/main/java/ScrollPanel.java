@@ -171,7 +171,7 @@ extends Item
     this.header = paramScrollingText;
   }
   
-  public synchronized int append2(Item paramItem)
+  public synchronized int append(Item paramItem)
   {
     if (paramItem.isSelectable()) {
       this.hasInteractiveItem = true;

@@ -42,7 +42,7 @@ public class RulesTest implements OnFire {
 				popup.setCommand(item);
 				popup.setListener(this);
 			}
-			panel.append2(popup);
+			panel.append(popup);
 		}
 		panel.setCommand(back);
 		panel.setCommand(ok);
@@ -110,7 +110,7 @@ public class RulesTest implements OnFire {
 		assertSame(ok, fired.elementAt(1));
 		assertSame(cancel, fired.elementAt(2));
 		final ScrollContainer container = new ScrollContainer();
-		container.append2(new Popup("One"));
+		container.append(new Popup("One"));
 		panel.setCommand(ok, container);
 		panel.handleKey(10);
 		assertSame(container, JobsTest.canvas.container);
@@ -121,8 +121,8 @@ public class RulesTest implements OnFire {
 	public void containerFitsItsItemsAndOtherKeysOrTapsDismissIt() {
 		final ScrollContainer container = new ScrollContainer();
 		final Popup wide = new Popup("A wider entry");
-		container.append2(new Popup("One"));
-		container.append2(wide);
+		container.append(new Popup("One"));
+		container.append(wide);
 		container.layout();
 		assertEquals(wide.x, container.width);
 		assertEquals(2 * wide.height + 2, container.height);
