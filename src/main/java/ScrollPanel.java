@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public class ScrollPanel
 extends Item
@@ -41,149 +40,135 @@ extends Item
 	  this.height = this.screen.getHeight();
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
-    Image localObject1;
-    if ((localObject1 = this.screen.backgroundImage) != null)
-      paramGraphics.drawImage(localObject1, 0, 0, 20);
-    int i = MenuCanvas.getTitleBarHeight();
-    int j = MenuCanvas.getSoftKeyBarHeight();
+    if (this.screen.backgroundImage != null)
+      g.drawImage(this.screen.backgroundImage, 0, 0, 20);
+    int titleHeight = MenuCanvas.getTitleBarHeight();
+    int softKeyHeight = MenuCanvas.getSoftKeyBarHeight();
     
-    this.viewHeight = (this.height - j - i);
-    int k = i;
-    int i2;
-    int m;
-    int i4;
-    int i8;
-    int i9;
-    int i11 = this.width;
-    int i12 = this.height;
+    this.viewHeight = (this.height - softKeyHeight - titleHeight);
+    int y = titleHeight;
+    int currentY;
+    int clipTop;
+    int clipHeight;
+    int w = this.width;
+    int h = this.height;
     if (this.header != null)
     {
-      int i3;
-      int i5;
-      int i6;
-      if (k + (i3 = this.header.height) > this.scrollOffset)
+      int headerHeight;
+      if (y + (headerHeight = this.header.height) > this.scrollOffset)
       {
-        i4 = ((i2 = k - this.scrollOffset) < i ? i - i2 : 0);
-        m = i3 - i4;
-        if (i2 + i3 > this.viewHeight)
-          m -= i2 + i3 - (i12 - j);
-        i5 = -paramGraphics.getTranslateX();
-        i6 = -paramGraphics.getTranslateY();
-        paramGraphics.translate(i5, i6);
-				paramGraphics.translate(0, i2);
-				paramGraphics.setClip(0, i4, i11 - 5, m);
-        this.header.paint(paramGraphics);
+        clipTop = ((currentY = y - this.scrollOffset) < titleHeight ? titleHeight - currentY : 0);
+        clipHeight = headerHeight - clipTop;
+        if (currentY + headerHeight > this.viewHeight)
+          clipHeight -= currentY + headerHeight - (h - softKeyHeight);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+				g.translate(0, currentY);
+				g.setClip(0, clipTop, w - 5, clipHeight);
+        this.header.paint(g);
       }
-      k += i3;
+      y += headerHeight;
     }
-    for (int i10 = 0; 
-      (i10 < this.items.size()) && (k < this.scrollOffset + i12); i10++)
+    for (int i = 0; 
+      (i < this.items.size()) && (y < this.scrollOffset + h); i++)
     {
-      Item localObject4 = (Item)this.items.elementAt(i10);
-      int i13 = localObject4.height;
-      int i14;
-      int i15;
-      if (k + i13 > this.scrollOffset)
+      Item item = (Item)this.items.elementAt(i);
+      int itemHeight = item.height;
+      if (y + itemHeight > this.scrollOffset)
       {
-        i8 = ((i2 = k - this.scrollOffset) < i ? i - i2 : 0);
-        i9 = i13 - i8;
+        clipTop = ((currentY = y - this.scrollOffset) < titleHeight ? titleHeight - currentY : 0);
+        clipHeight = itemHeight - clipTop;
         
-        if (i2 + i13 > this.viewHeight)
-          i9 -= i2 + i13 - (i12 - j);
-        i14 = -paramGraphics.getTranslateX();
-        i15 = -paramGraphics.getTranslateY();
-        paramGraphics.translate(i14, i15);
-        paramGraphics.translate(0, i2);
-        paramGraphics.setClip(0, i8, i11 - 5, i9);
-				localObject4.paint(paramGraphics);
+        if (currentY + itemHeight > this.viewHeight)
+          clipHeight -= currentY + itemHeight - (h - softKeyHeight);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(0, currentY);
+        g.setClip(0, clipTop, w - 5, clipHeight);
+				item.paint(g);
       }
-      k += i13;
+      y += itemHeight;
     }
-    paramGraphics.translate(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY());
-		paramGraphics.setClip(0, 0, i11, i12);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, w, h);
     if (this.contentHeight > this.viewHeight)
     {
 
       if ((this.scrollingDown) || (this.scrollingUp))
 				this.thumbY = ((this.scrollOffset + this.viewHeight / 2) *
-        	this.viewHeight/this.contentHeight + i);
-      if (this.thumbY < i) {
-        this.thumbY = i;
+        	this.viewHeight/this.contentHeight + titleHeight);
+      if (this.thumbY < titleHeight) {
+        this.thumbY = titleHeight;
       }
-      if (this.thumbY > this.height - j - 16) {
-        this.thumbY = (i12 - j - 16);
+      if (this.thumbY > this.height - softKeyHeight - 16) {
+        this.thumbY = (h - softKeyHeight - 16);
       }
-      paramGraphics.setColor(MenuCanvas.scrollBarColor);
-      paramGraphics.fillRect(i11 - 5 + 3, this.thumbY, 2, 16);
+      g.setColor(MenuCanvas.scrollBarColor);
+      g.fillRect(w - 5 + 3, this.thumbY, 2, 16);
     }
     
-    Font localFont = this.screen.font;
-    paramGraphics.setFont(localFont);
-    paramGraphics.setColor(MenuCanvas.textColor);
+    Font font = this.screen.font;
+    g.setFont(font);
+    g.setColor(MenuCanvas.textColor);
     
-    int i16 = i12 - ((j - 2) / 2 + localFont.getHeight() / 2);
-    Graphics localGraphics;
+    int labelY = h - ((softKeyHeight - 2) / 2 + font.getHeight() / 2);
     if ((this.screen.cancelMode) && (this.cancelCommand != null))
 				{
-    	localGraphics = paramGraphics;
-				localGraphics.drawString(
+				g.drawString(
 			  new StringBuffer().append(
 			  MenuCanvas.leftKeyPrefix()).append(
 				this.cancelCommand.getLabel()).toString(),
-				2, i16, 20);
+				2, labelY, 20);
 		
 	}else{	
    	if (this.backCommand != null)
-				paramGraphics.drawString(new StringBuffer().append(MenuCanvas.leftKeyPrefix()).
-       	append(this.backCommand.getLabel()).toString(), 2, i16, 20);
+				g.drawString(new StringBuffer().append(MenuCanvas.leftKeyPrefix()).
+       	append(this.backCommand.getLabel()).toString(), 2, labelY, 20);
     	if (this.okCommand != null)
     	{
-				localGraphics = paramGraphics;
-				localGraphics.drawString(new StringBuffer().append(MenuCanvas.rightKeyPrefix()).
+				g.drawString(new StringBuffer().append(MenuCanvas.rightKeyPrefix()).
 																	append(this.okCommand.getLabel()).toString(),
-																	i11 - localFont.stringWidth(new StringBuffer().
+																	w - font.stringWidth(new StringBuffer().
 																			append(MenuCanvas.rightKeyPrefix()).
 																			append(this.okCommand.getLabel()).
-																			toString()) - 3, i16, 20);
+																			toString()) - 3, labelY, 20);
 			}
     }
     if (this.statusText != null)
     {
-      int i14 = (MenuCanvas.getAlignment() == 2 ? i11 - localFont.stringWidth(this.statusText) - 4 : 4);
-      int i15 = (i - 2) / 2 - localFont.getHeight() / 2;
-      paramGraphics.drawString(this.statusText, i14, i15, 20);
+      int statusX = (MenuCanvas.getAlignment() == 2 ? w - font.stringWidth(this.statusText) - 4 : 4);
+      int statusY = (titleHeight - 2) / 2 - font.getHeight() / 2;
+      g.drawString(this.statusText, statusX, statusY, 20);
     }
     
     if (this.popupShown)
     {
-      paramGraphics.translate(5, i + this.viewHeight / 2 - this.popup.height / 2);
-      paramGraphics.setClip(0, 0, this.popup.width, this.popup.height);
-      this.popup.paint(paramGraphics);
+      g.translate(5, titleHeight + this.viewHeight / 2 - this.popup.height / 2);
+      g.setClip(0, 0, this.popup.width, this.popup.height);
+      this.popup.paint(g);
     }
   }
   
-  public final void setHeader(ScrollingText paramScrollingText)
+  public final void setHeader(ScrollingText header)
   {
-    paramScrollingText.width = (this.width - 5);
-    paramScrollingText.layout();
-    this.header = paramScrollingText;
+    header.width = (this.width - 5);
+    header.layout();
+    this.header = header;
   }
   
-  public synchronized int append(Item paramItem)
+  public synchronized int append(Item item)
   {
-    if (paramItem.isSelectable()) {
+    if (item.isSelectable()) {
       this.hasInteractiveItem = true;
     }
-    this.items.addElement(paramItem);
+    this.items.addElement(item);
     int i = this.items.size() - 1;
-    paramItem.id = i;
-    paramItem.parent = this;
+    item.id = i;
+    item.parent = this;
     return i;
   }
   
-  public boolean handlePointer(int paramInt1, int paramInt2)
+  public boolean handlePointer(int x, int y)
   {
     if (this.popupShown)
     {
@@ -191,74 +176,72 @@ extends Item
       this.popup = null;
       return true;
     }
-    int j = this.height;
-    int k = this.width;
-    int m = MenuCanvas.getTitleBarHeight();
+    int h = this.height;
+    int w = this.width;
+    int top = MenuCanvas.getTitleBarHeight();
     if (this.header != null) {
-      m += this.header.height;
+      top += this.header.height;
     }
-    if (paramInt2 > j - MenuCanvas.getSoftKeyBarHeight())
+    if (y > h - MenuCanvas.getSoftKeyBarHeight())
     {
       if ((this.backCommand != null) && 
-        (paramInt1 <= MenuCanvas.softKeyFont.stringWidth(
+        (x <= MenuCanvas.softKeyFont.stringWidth(
         this.backCommand.getLabel()) + 2)) {
         return handleKey(9);
       }
       if ((this.okCommand != null) && 
-        (paramInt1 >= k - MenuCanvas.softKeyFont.stringWidth(
+        (x >= w - MenuCanvas.softKeyFont.stringWidth(
         this.okCommand.getLabel()) - 2)) {
         return handleKey(10);
       }
     }
     else
     {
-      if ((paramInt2 > m) && (paramInt1 < k - 5))
+      if ((y > top) && (x < w - 5))
       {
-        int i1 = 0;
-        Item localObject10;
-        int i3;
-        int i4;
-        Item localObject1c = null;
-        int i2;
-        for (i2 = 0; 
-          i2 < this.items.size(); 
-            i2++)
+        int bottom = 0;
+        int itemTop;
+        int itemY;
+        Item item = null;
+        int i;
+        for (i = 0; 
+          i < this.items.size(); 
+            i++)
         {
-          localObject1c = (Item)this.items.elementAt(i2);
-          i1 += localObject1c.height;
-          if (i1 - this.scrollOffset + m >= paramInt2) {
+          item = (Item)this.items.elementAt(i);
+          bottom += item.height;
+          if (bottom - this.scrollOffset + top >= y) {
             break;
           }
         }
-        if (this.focusIndex == i2)
+        if (this.focusIndex == i)
         {
-          i3 = i1 - localObject1c.height;
-          i4 = paramInt2 + this.scrollOffset - i3 - m;
-          localObject10 = localObject1c;
-          localObject10.handlePointer(paramInt1, i4);
+          itemTop = bottom - item.height;
+          itemY = y + this.scrollOffset - itemTop - top;
+          item.handlePointer(x, itemY);
           return true;
         }
-        if (i2 == this.items.size()) {
+        if (i == this.items.size()) {
           return true;
         }
         if (this.focusIndex >= 0)
         {
-          localObject1c = (Item)this.items.elementAt(this.focusIndex);
-          localObject1c.selected = false;
+          item = (Item)this.items.elementAt(this.focusIndex);
+          item.selected = false;
         }
-        this.focusIndex = i2;
-        localObject10 = (Item)this.items.elementAt(this.focusIndex);
-        localObject10.selected = true;
-        i4 = paramInt2 + this.scrollOffset - i1 - m;
-        localObject10.handlePointer(paramInt1, i4);
+        this.focusIndex = i;
+        item = (Item)this.items.elementAt(this.focusIndex);
+        item.selected = true;
+        itemY = y + this.scrollOffset - bottom - top;
+        item.handlePointer(x, itemY);
         return true;
       }
       if (this.contentHeight > this.viewHeight)
       {
-        if (paramInt2 > this.thumbY) {
+        if (y > this.thumbY) {
           return handleKey(5);
         }
-        if (paramInt2 < this.thumbY) {
+        if (y < this.thumbY) {
           return handleKey(2);
         }
       }
@@ -266,12 +249,12 @@ extends Item
     return false;
   }
   
-  private int findFocusable(int paramInt, boolean paramBoolean)
+  private int findFocusable(int from, boolean forward)
   {
-    if (paramBoolean)
+    if (forward)
     {
-      int j = this.items.size();
-      for (int i = paramInt + 1; i < j; i++) {
+      int count = this.items.size();
+      for (int i = from + 1; i < count; i++) {
         if (((Item)this.items.elementAt(i)).hasCommand()) {
           return i;
         }
@@ -279,7 +262,7 @@ extends Item
     }
     else
     {
-      for (int i = paramInt - 1; i > -1; i--) {
+      for (int i = from - 1; i > -1; i--) {
         if (((Item)this.items.elementAt(i)).hasCommand()) {
           return i;
         }
@@ -288,13 +271,13 @@ extends Item
     return -1;
   }
   
-  public boolean handleKey(int paramInt)
+  public boolean handleKey(int key)
   {
     // Numeric keys '8' and '2' act as DOWN and UP.
-    if (paramInt == 56) {
-      paramInt = 6;
-    } else if (paramInt == 50) {
-      paramInt = 1;
+    if (key == 56) {
+      key = 6;
+    } else if (key == 50) {
+      key = 1;
     }
     if (this.popupShown)
     {
@@ -302,63 +285,62 @@ extends Item
       this.popup = null;
       return true;
     }
-    Item localObject6;
+    Item item;
     
-		if (((paramInt == 1) || (paramInt == 6)) && (this.focusIndex == -1))
+		if (((key == 1) || (key == 6)) && (this.focusIndex == -1))
     {
-      int k = 0;
+      int y = 0;
       int i;
       for (i = 0; 
-        (i < this.items.size()) && (k < this.scrollOffset); 
+        (i < this.items.size()) && (y < this.scrollOffset); 
         i++)
       {
-        k += ((Item)this.items.elementAt(i)).height;
+        y += ((Item)this.items.elementAt(i)).height;
       }
       this.focusIndex = findFocusable(i - 1, true);
       if (this.focusIndex > -1)
       {
-        localObject6 = (Item)this.items.elementAt(this.focusIndex);
-        localObject6.handleKey(paramInt);
+        item = (Item)this.items.elementAt(this.focusIndex);
+        item.handleKey(key);
         updateScroll();
         return true;
       }
-      if (paramInt == 1) {
+      if (key == 1) {
         return handleKey(2);
       }
-      if (paramInt == 6) {
+      if (key == 6) {
         return handleKey(5);
       }
     }
     if ((this.focusIndex != -1) && 
-      (paramInt != 9) && (paramInt != 10))
+      (key != 9) && (key != 10))
     {
-      Item localObject2;
-      if ((localObject2 = (Item)this.items.elementAt(this.focusIndex)).handleKey(paramInt)) {
+      if (((Item)this.items.elementAt(this.focusIndex)).handleKey(key)) {
         return true;
       }
     }
-    int i5;
-    switch (paramInt)
+    int next;
+    switch (key)
     {
     case 1: 
-      i5 = findFocusable(this.focusIndex, false);
-      if (i5 != -1)
+      next = findFocusable(this.focusIndex, false);
+      if (next != -1)
       {
-        this.focusIndex = i5;
-        localObject6 = (Item)this.items.elementAt(this.focusIndex);
-        localObject6.handleKey(paramInt);
+        this.focusIndex = next;
+        item = (Item)this.items.elementAt(this.focusIndex);
+        item.handleKey(key);
         updateScroll();
         return true;
       }
       ((Item)this.items.elementAt(this.focusIndex)).selected = true;
       return handleKey(2);
     case 6: 
-			i5 = findFocusable(this.focusIndex, true);
-      if (i5 != -1)
+			next = findFocusable(this.focusIndex, true);
+      if (next != -1)
       {
-        this.focusIndex = i5;
-        localObject6 = (Item)this.items.elementAt(this.focusIndex);
-        localObject6.handleKey(paramInt);
+        this.focusIndex = next;
+        item = (Item)this.items.elementAt(this.focusIndex);
+        item.handleKey(key);
         updateScroll();
         return true;
       }
@@ -424,94 +406,93 @@ extends Item
   
   private void updateScroll()
   {
-    int m = heightToFocus();
-    if (m > this.viewHeight)
+    int focusBottom = heightToFocus();
+    if (focusBottom > this.viewHeight)
     {
-			int k;
-      k = m - this.viewHeight;
-      int j;
-      if (((j = this.scrollOffset - k) < 0) || (j > this.viewHeight - 10)) {
-        this.scrollOffset = k;
+      int offset = focusBottom - this.viewHeight;
+      int over;
+      if (((over = this.scrollOffset - offset) < 0) || (over > this.viewHeight - 10)) {
+        this.scrollOffset = offset;
       }
     }
     else
     {
       this.scrollOffset = 0;
     }
-    this.thumbY = (this.viewHeight * m / this.contentHeight);
+    this.thumbY = (this.viewHeight * focusBottom / this.contentHeight);
   }
   
   private int heightToFocus()
   {
-    int i;
-    int j = i = 0;
+    int i = 0;
+    int total = 0;
     while (i <= this.focusIndex)
     {
-      j += ((Item)this.items.elementAt(i)).height;
+      total += ((Item)this.items.elementAt(i)).height;
 			i++;
     }
     if (this.header != null) {
-      j += this.header.height;
+      total += this.header.height;
     }
-    return j;
+    return total;
   }
   
-  public final void setCommand(Command paramCommand)
+  public final void setCommand(Command command)
   {
-    if (paramCommand.getCommandType() == 2)
+    if (command.getCommandType() == 2)
     {
-      this.backCommand = paramCommand;
+      this.backCommand = command;
       this.leftSoftKey = null;
     }
-		else if (paramCommand.getCommandType() == 3) {
-      this.cancelCommand = paramCommand;
+		else if (command.getCommandType() == 3) {
+      this.cancelCommand = command;
       this.leftSoftKey = null;
 		}else{
-      this.okCommand = paramCommand;
+      this.okCommand = command;
       this.rightSoftKey = null;
     }
   }
   
-  public final void setCommand(Command paramCommand, ScrollContainer paramScrollContainer)
+  public final void setCommand(Command command, ScrollContainer container)
   {
-    setCommand(paramCommand);
-    paramScrollContainer.layout();
-    if (paramCommand.getCommandType() == 2) {
-      this.leftSoftKey = paramScrollContainer;
+    setCommand(command);
+    container.layout();
+    if (command.getCommandType() == 2) {
+      this.leftSoftKey = container;
     } else {
-      this.rightSoftKey = paramScrollContainer;
+      this.rightSoftKey = container;
     }
   }
 
-  public final void showPopup(Popup paramPopup)
+  public final void showPopup(Popup popup)
   {
-    paramPopup.width = (this.width - 10);
-    paramPopup.layout();
-    this.popup = paramPopup;
+    popup.width = (this.width - 10);
+    popup.layout();
+    this.popup = popup;
     this.popupShown = true;
   }
   
-  public final void setListener(OnFire paramOnFire)
+  public final void setListener(OnFire listener)
   {
-    this.fireListener = paramOnFire;
+    this.fireListener = listener;
   }
   
-  public final void setText(String paramString)
+  public final void setText(String text)
   {
-    this.text = paramString;
+    this.text = text;
     if (MenuCanvas.titleImage != null) {
 				MenuCanvas.titleImage.getWidth();
     }
-    this.statusText = paramString;
+    this.statusText = text;
   }
   
   public final boolean update()
   {
-    boolean j = false;
+    boolean changed = false;
     if (this.header != null)
     {
       this.header.update();
-      j = true;
+      changed = true;
     }
     if (this.scrollingUp)
     {
@@ -543,44 +524,44 @@ extends Item
       }
       return true;
     }
-    int i1 = this.height;
+    int h = this.height;
     
     
-    int i2 = 0;
-    for (int k = 0; 
-      (k < this.items.size()) && (i2 < this.scrollOffset + i1); 
-      	k++)
+    int y = 0;
+    for (int i = 0; 
+      (i < this.items.size()) && (y < this.scrollOffset + h); 
+      	i++)
     {
-      Item localObject2 = (Item)this.items.elementAt(k);
-      int i3;
-      if ((i2 + (i3 = localObject2.height) > this.scrollOffset) && 
-	localObject2.isSelectable())
+      Item item = (Item)this.items.elementAt(i);
+      int itemHeight;
+      if ((y + (itemHeight = item.height) > this.scrollOffset) && 
+	item.isSelectable())
       {
-				localObject2.update();
-				j = true;
+				item.update();
+				changed = true;
       }
-      i2 += i3;
+      y += itemHeight;
     }
-    return j;
+    return changed;
   }
   
-  public final void resizeItem(Item paramItem)
+  public final void resizeItem(Item item)
   {
     if (this.screen != null)
     {
-      this.contentHeight -= paramItem.height;
-      paramItem.width = (this.width - 5);
-      paramItem.layout();
-      this.contentHeight += paramItem.height;
+      this.contentHeight -= item.height;
+      item.width = (this.width - 5);
+      item.layout();
+      this.contentHeight += item.height;
       
       this.screen.repaint();
     }
   }
   
-  public final void showScreen(Displayable ptr)
+  public final void showScreen(Displayable d)
   {
     if (this.screen != null) {
-      this.screen.show(ptr);
+      this.screen.show(d);
     }
   }
   
@@ -595,12 +576,12 @@ extends Item
   {
     this.thumbY = MenuCanvas.getTitleBarHeight();
     this.hasInteractiveItem = false;
-    int k = this.width;
+    int w = this.width;
     
     this.contentHeight = 0;
     if (this.header != null)
     {
-      this.header.width = k;
+      this.header.width = w;
       this.header.layout();
       this.contentHeight += this.header.height;
     }
@@ -616,15 +597,14 @@ extends Item
       
       this.rightSoftKey.scrollTarget =	(this.height- MenuCanvas.getSoftKeyBarHeight()- this.rightSoftKey.height);
     }
-    k -= 5;
+    w -= 5;
     for (int i = 0; i < this.items.size(); i++)
     {
-      Item localObject1b;
-      Item localObject4 = localObject1b = (Item)this.items.elementAt(i);
-      localObject4.width = k;
-      localObject4.layout();
-      this.contentHeight += localObject1b.height;
-      if (localObject4.isSelectable()) {
+      Item item = (Item)this.items.elementAt(i);
+      item.width = w;
+      item.layout();
+      this.contentHeight += item.height;
+      if (item.isSelectable()) {
 				this.hasInteractiveItem = true;
       }
     }
@@ -644,14 +624,14 @@ extends Item
   {
     for (int i = 0; i < this.items.size(); i++)
     {
-      Item localObject2 = (Item)this.items.elementAt(i);
-      localObject2.selected = false;
+      Item item = (Item)this.items.elementAt(i);
+      item.selected = false;
     }
     this.focusIndex = findFocusable(-1, true);
     if (this.focusIndex > -1)
     {
-      Item localObject2 = (Item)this.items.elementAt(this.focusIndex);
-      localObject2.handleKey(6);
+      Item item = (Item)this.items.elementAt(this.focusIndex);
+      item.handleKey(6);
     }
   }
 
