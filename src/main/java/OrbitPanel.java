@@ -42,40 +42,37 @@ public final class OrbitPanel extends Item {
 	public final void paint(final Graphics g) {
 		final int w = this.width;
 		final int h = this.height;
+		final int diameter = 2 * radius;
 		g.setColor(MenuCanvas.itemBackgroundColor);
 		g.fillRect(0, 0, w, h);
-		final int foo;
-		final int askdj;
-		int bar = 0;
-		int p = offset - trailLength;
-		if (p < 0) { 
-			p = orbitPoints.length + p; 
+		final int from;
+		final int to;
+		int wrapped = 0;
+		int first = offset - trailLength;
+		if (first < 0) { 
+			first = orbitPoints.length + first; 
 		}
 		// the trail may wrap around the end of the point list
-		if (p < offset) { 
-			foo = p;
-			askdj = offset;
+		if (first < offset) { 
+			from = first;
+			to = offset;
 		} else { 
-			foo = p;
-			askdj = orbitPoints.length;
-			bar = offset;
+			from = first;
+			to = orbitPoints.length;
+			wrapped = offset;
 		}
-		for (int p1 = foo; p1 < askdj; p1++) {
-			final int a = (orbitPoints[p1][0] - radius) + (w / 2);
-			final int b = (orbitPoints[p1][1] - radius) + (h / 2);
-			final int c = 2 * radius;
-			final int d = 2 * radius;
-			g.setColor(orbitPoints[p1][2]);
-			g.fillArc(a, b, c, d, 0, 360);
+		for (int i = from; i < to; i++) {
+			final int px = (orbitPoints[i][0] - radius) + (w / 2);
+			final int py = (orbitPoints[i][1] - radius) + (h / 2);
+			g.setColor(orbitPoints[i][2]);
+			g.fillArc(px, py, diameter, diameter, 0, 360);
 			g.setColor(0x0);
 		}
-		for (int p2 = 0; p2 < bar; p2++) {
-			final int a = (orbitPoints[p2][0] - radius) + (w / 2);
-			final int b = (orbitPoints[p2][1] - radius) + (h / 2);
-			final int c = 2 * radius;
-			final int d = 2 * radius;
-			g.setColor(orbitPoints[p2][2]);
-			g.fillArc(a, b, c, d, 0, 360);
+		for (int i = 0; i < wrapped; i++) {
+			final int px = (orbitPoints[i][0] - radius) + (w / 2);
+			final int py = (orbitPoints[i][1] - radius) + (h / 2);
+			g.setColor(orbitPoints[i][2]);
+			g.fillArc(px, py, diameter, diameter, 0, 360);
 			g.setColor(0x0);
 		}
 		g.setColor(MenuCanvas.borderColor);
