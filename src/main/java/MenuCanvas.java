@@ -138,9 +138,9 @@ public final class MenuCanvas extends Canvas {
 	protected void keyPressed(final int keyCode) {
 		final int key;
 		if (keyCode == leftSoftKeyCode) {
-			key = 9;
+			key = GAME_A;
 		} else if (keyCode == rightSoftKeyCode) {
-			key = 10;
+			key = GAME_B;
 		} else if (keyCode == KEY_NUM2 || keyCode == KEY_NUM8) {
 			key = keyCode;
 		} else {

@@ -1,6 +1,7 @@
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -79,7 +80,7 @@ public final class MenuMIDlet extends MIDlet implements OnFire {
 		} else if (command == MenuConstants.backCommand) {
 			canvas.setPanel(menu);
 		} else if (command == MenuConstants.selectCommand) {
-			menu.handleKey(8);
+			menu.handleKey(Canvas.FIRE);
 		} else if (command == MenuConstants.infoCommand) {
 			menu.showPopup(new Popup(Strings.get("About")));
 		} else if (command == MenuConstants.nextCommand) {

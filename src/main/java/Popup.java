@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
@@ -76,11 +77,11 @@ public class Popup extends Item {
 
 	/** UP and DOWN select an unselected item, and leave a selected one to its panel. */
 	public boolean handleKey(final int key) {
-		if (key == 1 || key == 6) {
+		if (key == Canvas.UP || key == Canvas.DOWN) {
 			selected = !selected;
 			return selected;
 		}
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			act();
 			return true;
 		}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -102,10 +103,10 @@ public final class ScrollContainer extends ScrollPanel {
 			} else {
 				if (contentHeight > viewHeight) {
 					if (y > thumbY) {
-						return handleKey(5);
+						return handleKey(Canvas.RIGHT);
 					}
 					if (y < thumbY) {
-						return handleKey(2);
+						return handleKey(Canvas.LEFT);
 					}
 				}
 				return false;
@@ -118,11 +119,11 @@ public final class ScrollContainer extends ScrollPanel {
 	}
 
 	public final boolean handleKey(int key) {
-		// only keys 1, 6, 2, 5 and 8 are handled; any other key dismisses the panel
+		// only UP, DOWN, LEFT, RIGHT and FIRE are handled; any other key dismisses the panel
 		if (
-			key == 1 || key == 6 || 
-			key == 2 || key == 5 || 
-			key == 8) 
+			key == Canvas.UP || key == Canvas.DOWN || 
+			key == Canvas.LEFT || key == Canvas.RIGHT || 
+			key == Canvas.FIRE) 
 		{
 			return super.handleKey(key);
 		}

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -43,7 +44,7 @@ extends Item
   public void paint(Graphics g)
   {
     if (this.screen.backgroundImage != null)
-      g.drawImage(this.screen.backgroundImage, 0, 0, 20);
+      g.drawImage(this.screen.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
     int titleHeight = MenuCanvas.getTitleBarHeight();
     int softKeyHeight = MenuCanvas.getSoftKeyBarHeight();
     
@@ -118,12 +119,12 @@ extends Item
 			  new StringBuffer().append(
 			  MenuCanvas.leftKeyPrefix()).append(
 				this.cancelCommand.getLabel()).toString(),
-				2, labelY, 20);
+				2, labelY, Graphics.LEFT | Graphics.TOP);
 		
 	}else{	
    	if (this.backCommand != null)
 				g.drawString(new StringBuffer().append(MenuCanvas.leftKeyPrefix()).
-       	append(this.backCommand.getLabel()).toString(), 2, labelY, 20);
+       	append(this.backCommand.getLabel()).toString(), 2, labelY, Graphics.LEFT | Graphics.TOP);
     	if (this.okCommand != null)
     	{
 				g.drawString(new StringBuffer().append(MenuCanvas.rightKeyPrefix()).
@@ -131,14 +132,14 @@ extends Item
 																	w - font.stringWidth(new StringBuffer().
 																			append(MenuCanvas.rightKeyPrefix()).
 																			append(this.okCommand.getLabel()).
-																			toString()) - 3, labelY, 20);
+																			toString()) - 3, labelY, Graphics.LEFT | Graphics.TOP);
 			}
     }
     if (this.statusText != null)
     {
       int statusX = (MenuCanvas.getAlignment() == 2 ? w - font.stringWidth(this.statusText) - 4 : 4);
       int statusY = (titleHeight - 2) / 2 - font.getHeight() / 2;
-      g.drawString(this.statusText, statusX, statusY, 20);
+      g.drawString(this.statusText, statusX, statusY, Graphics.LEFT | Graphics.TOP);
     }
     
     if (this.popupShown)
@@ -187,12 +188,12 @@ extends Item
       if ((this.backCommand != null) && 
         (x <= MenuCanvas.softKeyFont.stringWidth(
         this.backCommand.getLabel()) + 2)) {
-        return handleKey(9);
+        return handleKey(Canvas.GAME_A);
       }
       if ((this.okCommand != null) && 
         (x >= w - MenuCanvas.softKeyFont.stringWidth(
         this.okCommand.getLabel()) - 2)) {
-        return handleKey(10);
+        return handleKey(Canvas.GAME_B);
       }
     }
     else
@@ -239,10 +240,10 @@ extends Item
       if (this.contentHeight > this.viewHeight)
       {
         if (y > this.thumbY) {
-          return handleKey(5);
+          return handleKey(Canvas.RIGHT);
         }
         if (y < this.thumbY) {
-          return handleKey(2);
+          return handleKey(Canvas.LEFT);
         }
       }
     }
@@ -274,10 +275,10 @@ extends Item
   public boolean handleKey(int key)
   {
     // Numeric keys '8' and '2' act as DOWN and UP.
-    if (key == 56) {
-      key = 6;
-    } else if (key == 50) {
-      key = 1;
+    if (key == Canvas.KEY_NUM8) {
+      key = Canvas.DOWN;
+    } else if (key == Canvas.KEY_NUM2) {
+      key = Canvas.UP;
     }
     if (this.popupShown)
     {
@@ -287,7 +288,7 @@ extends Item
     }
     Item item;
     
-		if (((key == 1) || (key == 6)) && (this.focusIndex == -1))
+		if (((key == Canvas.UP) || (key == Canvas.DOWN)) && (this.focusIndex == -1))
     {
       int y = 0;
       int i;
@@ -305,15 +306,15 @@ extends Item
         updateScroll();
         return true;
       }
-      if (key == 1) {
-        return handleKey(2);
+      if (key == Canvas.UP) {
+        return handleKey(Canvas.LEFT);
       }
-      if (key == 6) {
-        return handleKey(5);
+      if (key == Canvas.DOWN) {
+        return handleKey(Canvas.RIGHT);
       }
     }
     if ((this.focusIndex != -1) && 
-      (key != 9) && (key != 10))
+      (key != Canvas.GAME_A) && (key != Canvas.GAME_B))
     {
       if (((Item)this.items.elementAt(this.focusIndex)).handleKey(key)) {
         return true;
@@ -322,7 +323,7 @@ extends Item
     int next;
     switch (key)
     {
-    case 1: 
+    case Canvas.UP: 
       next = findFocusable(this.focusIndex, false);
       if (next != -1)
       {
@@ -333,8 +334,8 @@ extends Item
         return true;
       }
       ((Item)this.items.elementAt(this.focusIndex)).selected = true;
-      return handleKey(2);
-    case 6: 
+      return handleKey(Canvas.LEFT);
+    case Canvas.DOWN: 
 			next = findFocusable(this.focusIndex, true);
       if (next != -1)
       {
@@ -345,8 +346,8 @@ extends Item
         return true;
       }
       ((Item)this.items.elementAt(this.focusIndex)).selected = true;
-      return handleKey(5);
-    case 5: 
+      return handleKey(Canvas.RIGHT);
+    case Canvas.RIGHT: 
       if (!this.scrollingUp) {
         if (this.viewHeight < this.contentHeight)
         {
@@ -355,7 +356,7 @@ extends Item
         }
       }
       return false;
-    case 9: 
+    case Canvas.GAME_A: 
       if (this.fireListener == null) {
         return false;
       }
@@ -374,7 +375,7 @@ extends Item
       }
       this.screen.showContainer(this.leftSoftKey);
       return false;
-    case 2: 
+    case Canvas.LEFT: 
       if (!this.scrollingDown) {
         if (this.viewHeight < this.contentHeight)
         {
@@ -383,7 +384,7 @@ extends Item
         }
       }
       return false;
-    case 10: 
+    case Canvas.GAME_B: 
       if (this.screen.cancelMode) {
         return false;
       }
@@ -439,12 +440,12 @@ extends Item
   
   public final void setCommand(Command command)
   {
-    if (command.getCommandType() == 2)
+    if (command.getCommandType() == Command.BACK)
     {
       this.backCommand = command;
       this.leftSoftKey = null;
     }
-		else if (command.getCommandType() == 3) {
+		else if (command.getCommandType() == Command.CANCEL) {
       this.cancelCommand = command;
       this.leftSoftKey = null;
 		}else{
@@ -457,7 +458,7 @@ extends Item
   {
     setCommand(command);
     container.layout();
-    if (command.getCommandType() == 2) {
+    if (command.getCommandType() == Command.BACK) {
       this.leftSoftKey = container;
     } else {
       this.rightSoftKey = container;
@@ -631,7 +632,7 @@ extends Item
     if (this.focusIndex > -1)
     {
       Item item = (Item)this.items.elementAt(this.focusIndex);
-      item.handleKey(6);
+      item.handleKey(Canvas.DOWN);
     }
   }
 

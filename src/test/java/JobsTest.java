@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -114,9 +115,9 @@ public class JobsTest {
 		assertEquals(1, menu.focusIndex);
 		key(DOWN);
 		assertEquals(2, menu.focusIndex);
-		key(56);
+		key(Canvas.KEY_NUM8);
 		assertEquals(3, menu.focusIndex);
-		key(50);
+		key(Canvas.KEY_NUM2);
 		key(UP);
 		assertEquals(1, menu.focusIndex);
 		key(UP);

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -59,7 +60,7 @@ public class RulesTest implements OnFire {
 		final ScrollPanel panel = panel(30);
 		assertEquals(0, panel.focusIndex);
 		for (int i = 1; i <= 14; i++) {
-			assertTrue(panel.handleKey(6));
+			assertTrue(panel.handleKey(Canvas.DOWN));
 			assertEquals(2 * i, panel.focusIndex);
 			final Item focused = (Item) panel.items.elementAt(panel.focusIndex);
 			assertTrue(focused.selected);
@@ -67,12 +68,12 @@ public class RulesTest implements OnFire {
 			final int bottom = (panel.focusIndex + 1) * focused.height - panel.scrollOffset;
 			assertTrue("in view", bottom <= panel.viewHeight && bottom - focused.height >= 0);
 		}
-		panel.handleKey(6);
+		panel.handleKey(Canvas.DOWN);
 		assertEquals("the last stays focused", 28, panel.focusIndex);
 		assertTrue(((Item) panel.items.elementAt(28)).selected);
-		panel.handleKey(1);
+		panel.handleKey(Canvas.UP);
 		assertEquals(26, panel.focusIndex);
-		panel.handleKey(8);
+		panel.handleKey(Canvas.FIRE);
 		assertEquals(1, fired.size());
 		assertSame(item, fired.elementAt(0));
 	}
@@ -80,18 +81,18 @@ public class RulesTest implements OnFire {
 	@Test
 	public void pageScrollIsAnimatedAndClamped() {
 		final ScrollPanel panel = panel(30);
-		assertFalse(panel.handleKey(5));
+		assertFalse(panel.handleKey(Canvas.RIGHT));
 		assertEquals(0, panel.scrollOffset);
 		for (int i = 0; i < 3; i++) {
 			assertTrue(panel.update());
 		}
 		assertEquals(3 * MenuCanvas.scrollStep, panel.scrollOffset);
 		for (int i = 0; i < 10; i++) {
-			panel.handleKey(5);
+			panel.handleKey(Canvas.RIGHT);
 			panel.update();
 		}
 		assertEquals(panel.contentHeight - panel.viewHeight, panel.scrollOffset);
-		panel.handleKey(2);
+		panel.handleKey(Canvas.LEFT);
 		panel.update();
 		assertEquals(panel.contentHeight - panel.viewHeight - MenuCanvas.scrollStep, panel.scrollOffset);
 	}
@@ -99,11 +100,11 @@ public class RulesTest implements OnFire {
 	@Test
 	public void softKeysFireOrOpenTheirMenuAndCancelInCancelMode() {
 		final ScrollPanel panel = panel(2);
-		assertTrue(panel.handleKey(9));
-		assertTrue(panel.handleKey(10));
+		assertTrue(panel.handleKey(Canvas.GAME_A));
+		assertTrue(panel.handleKey(Canvas.GAME_B));
 		JobsTest.canvas.cancelMode = true;
-		assertTrue(panel.handleKey(9));
-		assertFalse(panel.handleKey(10));
+		assertTrue(panel.handleKey(Canvas.GAME_A));
+		assertFalse(panel.handleKey(Canvas.GAME_B));
 		JobsTest.canvas.cancelMode = false;
 		assertEquals(3, fired.size());
 		assertSame(back, fired.elementAt(0));
@@ -112,7 +113,7 @@ public class RulesTest implements OnFire {
 		final ScrollContainer container = new ScrollContainer();
 		container.append(new Popup("One"));
 		panel.setCommand(ok, container);
-		panel.handleKey(10);
+		panel.handleKey(Canvas.GAME_B);
 		assertSame(container, JobsTest.canvas.container);
 		assertEquals(3, fired.size());
 	}
@@ -127,9 +128,9 @@ public class RulesTest implements OnFire {
 		assertEquals(wide.x, container.width);
 		assertEquals(2 * wide.height + 2, container.height);
 		JobsTest.canvas.showContainer(container);
-		container.handleKey(5);
+		container.handleKey(Canvas.RIGHT);
 		assertSame(container, JobsTest.canvas.container);
-		container.handleKey(9);
+		container.handleKey(Canvas.GAME_A);
 		assertNull(JobsTest.canvas.container);
 		JobsTest.canvas.showContainer(container);
 		container.handlePointer(container.width + 1, 2);
@@ -149,15 +150,15 @@ public class RulesTest implements OnFire {
 		popup.layout();
 		assertEquals(4 * font.getHeight() + 4, popup.height);
 		assertEquals(font.stringWidth("one two three") + 9, popup.x);
-		assertTrue(popup.handleKey(1));
+		assertTrue(popup.handleKey(Canvas.UP));
 		assertTrue(popup.selected);
-		assertFalse(popup.handleKey(6));
+		assertFalse(popup.handleKey(Canvas.DOWN));
 		assertFalse(popup.selected);
 		popup.setCommand(item);
 		popup.setListener(this);
 		assertFalse(popup.handlePointer(2, -1));
 		assertTrue(popup.handlePointer(2, 1));
-		assertTrue(popup.handleKey(8));
+		assertTrue(popup.handleKey(Canvas.FIRE));
 		assertEquals(2, fired.size());
 	}
 
