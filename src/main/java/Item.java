@@ -16,7 +16,7 @@ public class Item {
 	public ScrollPanel parent = null;
 
 	public void paint(Graphics g) { }
-	public boolean hasCommand() { return (command == null) ? false : true; }
+	public boolean hasCommand() { return command != null; }
 	public boolean isSelectable() { return false; }
 	public boolean update() { return false; }
 	public boolean handleKey(int key) { return false; }

@@ -2,7 +2,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -35,7 +34,7 @@ extends Item
 
   public ScrollPanel()
   {
-	  this.screen = MenuCanvas.getInstance((Display) null);
+	  this.screen = MenuCanvas.getInstance(null);
 
 	  this.width = this.screen.getWidth();
 	  this.height = this.screen.getHeight();

@@ -71,7 +71,7 @@ public final class SplashCanvas extends Canvas {
       case 1:
         if (logoImage == null) {
           try {
-            logoImage = ImageLoader.load(String.valueOf(ImageIds.logo));
+            logoImage = ImageLoader.load(ImageIds.logo);
           } catch (final Exception e) {
             e.printStackTrace();
           }
