@@ -11,8 +11,8 @@ import org.microemu.app.Headless;
 
 import static org.junit.Assert.*;
 
-/** The jobs, through MenuMIDlet as MicroEmulator starts it, headless. */
-public class JobsTest {
+/** MenuMIDlet as MicroEmulator starts it, headless, used through keys, taps and paints. */
+public class MenuMIDletTest {
 
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 	static MenuMIDlet midlet;

@@ -11,8 +11,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** The rules that the jobs rest on, on panels that the canvas does not show. */
-public class RulesTest implements OnFire {
+/** Focus, scrolling, soft keys, soft-key menus, popups and texts, on panels that the canvas does not show. */
+public class ToolkitTest implements OnFire {
 
 	private final Vector fired = new Vector();
 	private final Command back = new Command("Back", Command.BACK, 1);
@@ -26,12 +26,12 @@ public class RulesTest implements OnFire {
 
 	@BeforeClass
 	public static void device() throws Exception {
-		JobsTest.start();
+		MenuMIDletTest.start();
 	}
 
 	@After
 	public void closeMenus() {
-		JobsTest.canvas.dismiss();
+		MenuMIDletTest.canvas.dismiss();
 	}
 
 	/** Every other entry has a command; the panel is painted once, as the canvas does before any key. */
@@ -102,10 +102,10 @@ public class RulesTest implements OnFire {
 		final ScrollPanel panel = panel(2);
 		assertTrue(panel.handleKey(Canvas.GAME_A));
 		assertTrue(panel.handleKey(Canvas.GAME_B));
-		JobsTest.canvas.cancelMode = true;
+		MenuMIDletTest.canvas.cancelMode = true;
 		assertTrue(panel.handleKey(Canvas.GAME_A));
 		assertFalse(panel.handleKey(Canvas.GAME_B));
-		JobsTest.canvas.cancelMode = false;
+		MenuMIDletTest.canvas.cancelMode = false;
 		assertEquals(3, fired.size());
 		assertSame(back, fired.elementAt(0));
 		assertSame(ok, fired.elementAt(1));
@@ -114,7 +114,7 @@ public class RulesTest implements OnFire {
 		container.append(new Popup("One"));
 		panel.setCommand(ok, container);
 		panel.handleKey(Canvas.GAME_B);
-		assertSame(container, JobsTest.canvas.container);
+		assertSame(container, MenuMIDletTest.canvas.container);
 		assertEquals(3, fired.size());
 	}
 
@@ -127,14 +127,14 @@ public class RulesTest implements OnFire {
 		container.layout();
 		assertEquals(wide.x, container.width);
 		assertEquals(2 * wide.height + 2, container.height);
-		JobsTest.canvas.showContainer(container);
+		MenuMIDletTest.canvas.showContainer(container);
 		container.handleKey(Canvas.RIGHT);
-		assertSame(container, JobsTest.canvas.container);
+		assertSame(container, MenuMIDletTest.canvas.container);
 		container.handleKey(Canvas.GAME_A);
-		assertNull(JobsTest.canvas.container);
-		JobsTest.canvas.showContainer(container);
+		assertNull(MenuMIDletTest.canvas.container);
+		MenuMIDletTest.canvas.showContainer(container);
 		container.handlePointer(container.width + 1, 2);
-		assertNull(JobsTest.canvas.container);
+		assertNull(MenuMIDletTest.canvas.container);
 	}
 
 	@Test
