@@ -129,7 +129,7 @@ public final class MenuCanvas extends Canvas {
 		}
 		final ScrollContainer c = container;
 		if (c != null) {
-			g.translate(c.scrollPos - g.getTranslateX(), c.scrollTarget - g.getTranslateY());
+			g.translate(c.screenX - g.getTranslateX(), c.screenY - g.getTranslateY());
 			g.setClip(0, 0, c.width, c.height);
 			c.paint(g);
 		}
@@ -158,7 +158,7 @@ public final class MenuCanvas extends Canvas {
 	protected void pointerPressed(final int x, final int y) {
 		final ScrollContainer c = container;
 		if (c != null) {
-			c.handlePointer(x - c.scrollPos, y - c.scrollTarget);
+			c.handlePointer(x - c.screenX, y - c.screenY);
 		} else if (panel != null) {
 			panel.handlePointer(x, y);
 		}

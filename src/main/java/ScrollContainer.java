@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScrollContainer extends ScrollPanel {
 
-	public int scrollPos;
-	public int scrollTarget;
+	public int screenX;
+	public int screenY;
 	private int padding = 1;
 	private int bottomPadding = 1;
 	private Font font = MenuCanvas.panelFont;

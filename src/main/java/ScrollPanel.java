@@ -587,15 +587,15 @@ extends Item
     }
     if (this.leftSoftKey != null)
     {
-      this.leftSoftKey.scrollPos = 1;
-      this.leftSoftKey.scrollTarget =
+      this.leftSoftKey.screenX = 1;
+      this.leftSoftKey.screenY =
 				(this.height - MenuCanvas.getSoftKeyBarHeight() - this.leftSoftKey.height);
     }
     if (this.rightSoftKey != null)
     {
-      this.rightSoftKey.scrollPos = (this.width - 5 - this.rightSoftKey.width - 1);
+      this.rightSoftKey.screenX = (this.width - 5 - this.rightSoftKey.width - 1);
       
-      this.rightSoftKey.scrollTarget =	(this.height- MenuCanvas.getSoftKeyBarHeight()- this.rightSoftKey.height);
+      this.rightSoftKey.screenY =	(this.height- MenuCanvas.getSoftKeyBarHeight()- this.rightSoftKey.height);
     }
     w -= 5;
     for (int i = 0; i < this.items.size(); i++)

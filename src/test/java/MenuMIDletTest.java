@@ -142,8 +142,8 @@ public class MenuMIDletTest {
 		final ScrollContainer container = canvas.container;
 		assertNotNull(container);
 		assertTrue(canvas.cancelMode);
-		assertEquals(canvas.getHeight() - MenuCanvas.getSoftKeyBarHeight(), container.scrollTarget + container.height);
-		assertTrue(container.scrollPos > canvas.getWidth() / 2);
+		assertEquals(canvas.getHeight() - MenuCanvas.getSoftKeyBarHeight(), container.screenY + container.height);
+		assertTrue(container.screenX > canvas.getWidth() / 2);
 		key(DOWN);
 		assertEquals(1, canvas.container.focusIndex);
 		key(FIRE);
