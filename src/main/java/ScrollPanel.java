@@ -409,10 +409,10 @@ extends Item
     int focusBottom = heightToFocus();
     if (focusBottom > this.viewHeight)
     {
-      int offset = focusBottom - this.viewHeight;
+      int minOffset = focusBottom - this.viewHeight;
       int over;
-      if (((over = this.scrollOffset - offset) < 0) || (over > this.viewHeight - 10)) {
-        this.scrollOffset = offset;
+      if (((over = this.scrollOffset - minOffset) < 0) || (over > this.viewHeight - 10)) {
+        this.scrollOffset = minOffset;
       }
     }
     else
