@@ -72,9 +72,9 @@ public final class MenuCanvas extends Canvas {
 		return getTitleBarHeight();
 	}
 
-	/** 2: the title text is right-aligned. */
+	/** The title text is right-aligned. */
 	public static int getAlignment() {
-		return 2;
+		return javax.microedition.lcdui.Item.LAYOUT_RIGHT;
 	}
 
 	public static String leftKeyPrefix() {

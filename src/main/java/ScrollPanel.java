@@ -136,7 +136,7 @@ extends Item
     }
     if (this.statusText != null)
     {
-      int statusX = (MenuCanvas.getAlignment() == 2 ? w - font.stringWidth(this.statusText) - 4 : 4);
+      int statusX = (MenuCanvas.getAlignment() == javax.microedition.lcdui.Item.LAYOUT_RIGHT ? w - font.stringWidth(this.statusText) - 4 : 4);
       int statusY = (titleHeight - 2) / 2 - font.getHeight() / 2;
       g.drawString(this.statusText, statusX, statusY, Graphics.LEFT | Graphics.TOP);
     }
